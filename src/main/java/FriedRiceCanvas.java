@@ -1295,9 +1295,9 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
         this.ricePortion = this.initialRice;
         this.soyaPortion = this.initialSoya;
         this.saltPortion = this.initialSalt;
-        this.ricePortion = this.recipeTable[this.currentDay - 1][0];
-        this.soyaPortion = this.recipeTable[this.currentDay - 1][1];
-        this.saltPortion = this.recipeTable[this.currentDay - 1][2];
+        this.ricePortion += this.recipeTable[this.currentDay - 1][0];
+        this.soyaPortion += this.recipeTable[this.currentDay - 1][1];
+        this.saltPortion += this.recipeTable[this.currentDay - 1][2];
     }
 
     private void simulateDay()
