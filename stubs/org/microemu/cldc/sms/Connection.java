@@ -31,9 +31,8 @@ public class Connection implements MessageConnection, ClosedConnection
 
     public javax.microedition.io.Connection open(String name) throws IOException
     {
-        Connection connection = new Connection();
-        connection.address = name;
-        return connection;
+        this.address = name;
+        return this;
     }
 
     public Message newMessage(String type)
