@@ -352,9 +352,8 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
         if (this.thread == null)
         {
             this.thread = new Thread(this);
+            this.thread.start();
         }
-
-        this.thread.start();
     }
 
     public void stopAnimation()
@@ -365,7 +364,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
 
     public void run()
     {
-        while (this.running)
+        while (this.running && this.thread == Thread.currentThread())
         {
             this.repaint();
             if (this.tick < 400)
@@ -1274,15 +1273,15 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
     private int scaledDifference(int value, int reference)
     {
         int difference = value - reference;
-        if (difference > 999)
+        if (difference > 999 || difference < -999)
         {
             difference /= 1000;
         }
-        else if (difference > 99)
+        else if (difference > 99 || difference < -99)
         {
             difference /= 100;
         }
-        else if (difference > 9)
+        else if (difference > 9 || difference < -9)
         {
             difference /= 10;
         }
