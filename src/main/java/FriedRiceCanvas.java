@@ -392,7 +392,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
 
     protected void keyPressed(int keyCode)
     {
-        if (keyCode == -6)
+        if (keyCode == KEY_SOFT_LEFT)
         {
             this.menuOpen = true;
             this.menu.setMidlet(this.midlet);
@@ -400,7 +400,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
             this.midlet.show(this.menu);
         }
 
-        if (keyCode == -7)
+        if (keyCode == KEY_SOFT_RIGHT)
         {
             this.midlet.notifyDestroyed();
         }
@@ -409,8 +409,8 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
         {
             switch (keyCode)
             {
-            case -5:
-            case 53:
+            case KEY_FIRE:
+            case KEY_NUM5:
                 System.out.println("888888888888888888888888");
                 if (this.gameState == 0)
                 {
@@ -487,8 +487,8 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
 
                 this.repaint();
                 break;
-            case -4:
-            case 54:
+            case KEY_RIGHT:
+            case KEY_NUM6:
                 if (this.gameState == 0)
                 {
                     if (this.editMode == 1)
@@ -581,8 +581,8 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
 
                 this.repaint();
                 break;
-            case -3:
-            case 52:
+            case KEY_LEFT:
+            case KEY_NUM4:
                 if (this.gameState == 0)
                 {
                     if (this.editMode == 1)
@@ -675,8 +675,8 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
 
                 this.repaint();
                 break;
-            case -2:
-            case 56:
+            case KEY_DOWN:
+            case KEY_NUM8:
                 if (this.gameState == 0)
                 {
                     if (this.editMode == 1)
@@ -737,8 +737,8 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
 
                 this.repaint();
                 break;
-            case -1:
-            case 50:
+            case KEY_UP:
+            case KEY_NUM2:
                 if (this.gameState == 0)
                 {
                     if (this.editMode == 1)
@@ -799,11 +799,11 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
 
                 this.repaint();
                 break;
-            case 35:
+            case KEY_POUND:
                 this.screenMode = 1;
                 this.repaint();
                 break;
-            case 42:
+            case KEY_STAR:
                 this.screenMode = 2;
                 this.repaint();
             }
@@ -813,7 +813,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
         {
             switch (keyCode)
             {
-            case -5:
+            case KEY_FIRE:
                 if (this.sendSms(this.smsAddress, this.winSmsPrefix + "GOODLUCK!"))
                 {
                     this.money += 1000;
@@ -826,7 +826,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
 
                 this.repaint();
                 break;
-            case 57:
+            case KEY_NUM9:
                 this.screenMode = 0;
                 this.repaint();
             }
@@ -835,7 +835,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
         {
             switch (keyCode)
             {
-            case -5:
+            case KEY_FIRE:
                 if (this.sendSms(this.smsAddress, this.rankSmsPrefix + this.money + "i0i0"))
                 {
                     this.screenMode = 0;
@@ -847,7 +847,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
 
                 this.repaint();
                 break;
-            case 55:
+            case KEY_NUM7:
                 this.screenMode = 0;
                 this.repaint();
             }
