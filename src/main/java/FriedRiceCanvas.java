@@ -235,18 +235,18 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
 
     protected void paint(Graphics graphics)
     {
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(255, 255, 255);
         if (this.screenMode == 1)
         {
             graphics.setColor(255, 100, 100);
             graphics.fillRect(0, 0, 176, 220);
             graphics.setColor(0, 0, 0);
-            graphics.drawString("发送短信买钱:", 10, 15, 20);
-            graphics.drawString("  点击买钱将获得", 10, 35, 20);
-            graphics.drawString("  1000$,资费1元", 10, 55, 20);
-            graphics.drawString("  点击中键确定发送。", 10, 75, 20);
-            graphics.drawString("  点击9键返回。", 10, 95, 20);
+            graphics.drawString("发送短信买钱:", 10, 15, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("  点击买钱将获得", 10, 35, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("  1000$,资费1元", 10, 55, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("  点击中键确定发送。", 10, 75, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("  点击9键返回。", 10, 95, Graphics.TOP | Graphics.LEFT);
         }
 
         if (this.screenMode ==2)
@@ -254,12 +254,12 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
             graphics.setColor(255, 100, 100);
             graphics.fillRect(0, 0, 176, 220);
             graphics.setColor(0, 0, 0);
-            graphics.drawString("获取排名:", 10, 15, 20);
-            graphics.drawString("  点击将获得排名", 10, 35, 20);
-            graphics.drawString("  与所有玩家分享", 10, 55, 20);
-            graphics.drawString("  快乐,　资费1元", 10, 75, 20);
-            graphics.drawString("  点击中键确定发送。", 10, 95, 20);
-            graphics.drawString("  点击7键返回。", 10, 115, 20);
+            graphics.drawString("获取排名:", 10, 15, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("  点击将获得排名", 10, 35, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("  与所有玩家分享", 10, 55, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("  快乐,　资费1元", 10, 75, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("  点击中键确定发送。", 10, 95, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("  点击7键返回。", 10, 115, Graphics.TOP | Graphics.LEFT);
         }
 
         if (this.screenMode == 0 )
@@ -275,8 +275,8 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                 graphics.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                 graphics.setColor(255, 126, 0);
-                graphics.fillRect(4, 175, 1 * (this.popularity[this.currentDay - 1] / 2), 3);
-                graphics.fillRect(59, 175, 1 * (this.satisfaction[this.currentDay - 1] / 2), 3);
+                graphics.fillRect(4, 175, this.popularity[this.currentDay - 1] / 2, 3);
+                graphics.fillRect(59, 175, this.satisfaction[this.currentDay - 1] / 2, 3);
                 graphics.setColor(255, 255, 255);
                 this.renderer.drawNumber(graphics, this.money, 2, 42, 10);
                 this.renderer.drawNumber(graphics, this.riceStock, 2, 85, 13);
@@ -334,7 +334,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                         this.renderer.drawUpgrades(graphics, this.cursor, this.editMode, this.upgradeIndex, 0);
                     }
 
-                    graphics.drawImage(this.startButton, 124, 159,Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.startButton, 124, 159, Graphics.TOP | Graphics.LEFT);
                 }
 
                 System.out.println("run paint");
@@ -456,7 +456,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                             this.startAnimation();
                             break;
                         }
-                        this.alert = new Alert("Can\'t Start day");
+                        this.alert = new Alert("Can't Start day");
                         if (this.money > this.rent)
                         {
                             this.alert.setString("Supplies not enough");
@@ -467,7 +467,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                         }
 
                         this.alert.setType(AlertType.CONFIRMATION);
-                        this.alert.setTimeout(-2);
+                        this.alert.setTimeout(Alert.FOREVER);
                         this.midlet.show(this.alert);
                         this.alert = null;
                     }
@@ -984,7 +984,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
         if (failed)
         {
             this.alert = new Alert("Out of Money");
-            this.alert.setTimeout(-2);
+            this.alert.setTimeout(Alert.FOREVER);
             this.alert.setType(AlertType.CONFIRMATION);
             this.midlet.show(this.alert);
             this.alert = null;
@@ -1143,10 +1143,10 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                 requiredTier = 3;
             }
 
-            this.alert = new Alert("Can\'t Rent Now");
+            this.alert = new Alert("Can't Rent Now");
             this.alert.setString("minimum money  $ " + minimumMoney + "  and Must have stall " + requiredTier);
             this.alert.setType(AlertType.CONFIRMATION);
-            this.alert.setTimeout(-2);
+            this.alert.setTimeout(Alert.FOREVER);
             this.midlet.show(this.alert);
             this.alert = null;
         }
@@ -1190,7 +1190,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
         }
         else if (this.riceToBuy > 0)
         {
-            this.alert = new Alert("Can\'t buy now");
+            this.alert = new Alert("Can't buy now");
             this.alert.setString("rice max:" + this.riceMax);
             blocked = true;
         }
@@ -1201,7 +1201,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
         }
         else if (this.soyaToBuy > 0)
         {
-            this.alert = new Alert("Can\'t buy now");
+            this.alert = new Alert("Can't buy now");
             this.alert.setString("soya max:" + this.soyaMax);
             blocked = true;
         }
@@ -1212,7 +1212,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
         }
         else if (this.saltToBuy > 0)
         {
-            this.alert = new Alert("Can\'t buy now");
+            this.alert = new Alert("Can't buy now");
             this.alert.setString("salt max:" + this.saltMax);
             blocked = true;
         }
@@ -1223,14 +1223,14 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
         }
         else if (this.platesToBuy > 0)
         {
-            this.alert = new Alert("Can\'t buy now");
+            this.alert = new Alert("Can't buy now");
             this.alert.setString("plate max: " + this.plateMax + " pcs");
             blocked = true;
         }
 
         if (blocked)
         {
-            this.alert.setTimeout(-2);
+            this.alert.setTimeout(Alert.FOREVER);
             this.alert.setType(AlertType.CONFIRMATION);
             this.midlet.show(this.alert);
             this.alert = null;
@@ -1249,7 +1249,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
             else if (!blocked)
             {
                 this.alert = new Alert("Out of Money");
-                this.alert.setTimeout(-2);
+                this.alert.setTimeout(Alert.FOREVER);
                 this.alert.setType(AlertType.CONFIRMATION);
                 this.midlet.show(this.alert);
                 this.alert = null;
@@ -1632,7 +1632,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
         {
             String url = "sms://" + address;
             connection = (MessageConnection) Connector.open(url);
-            TextMessage message = (TextMessage) connection.newMessage("text");
+            TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
             message.setAddress(url);
             message.setPayloadText(text);
             connection.send(message);
