@@ -1156,7 +1156,6 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
     private int pendingCost()
     {
         int total = 0;
-        boolean blocked = false;
         if (this.riceToBuy > 0)
         {
             total += this.riceToBuy * this.ricePrice / 10;
@@ -1259,7 +1258,6 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
             this.soyaToBuy = 0;
             this.saltToBuy = 0;
             this.platesToBuy = 0;
-            blocked = false;
         }
 
     }
@@ -1517,9 +1515,6 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
             return false;
         }
 
-        byte[] record = null;
-        ByteArrayOutputStream buffer = null;
-        int count = 0;
         System.gc();
         System.out.println("Done restoring state");
         return true;
@@ -1527,14 +1522,6 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
 
     void saveState()
     {
-        int opened = 0;
-        int written = 0;
-        int encoded = 0;
-        int added = 0;
-        int closed = 0;
-        int failed = 0;
-        int retried = 0;
-        int finished = 0;
         System.out.println("saving state");
 
         try
