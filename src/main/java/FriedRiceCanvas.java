@@ -44,7 +44,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
     static final byte KEY_SOFT_RIGHT = -7;
     private byte screenMode;
     private String smsAddress = "5550123";
-    private String winSmsPrefix = "YOUR_MONEY_SERVICE_CODE";
+    private String moneySmsPrefix = "YOUR_MONEY_SERVICE_CODE";
     private String rankSmsPrefix = "YOUR_RANK_SERVICE_CODE";
     private Command okCommand;
     private Command backCommand;
@@ -61,7 +61,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
     boolean ready;
     private int tick;
     private int storeTier;
-    public int currentDay;
+    public int currentStall;
     private int stallLevel;
     private int upgradeIndex;
     private Image background;
@@ -147,7 +147,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
         this.running = false;
         this.tick = 0;
         this.storeTier = 1;
-        this.currentDay = 1;
+        this.currentStall = 1;
         this.stallLevel = 1;
         this.upgradeIndex = 1;
         this.gameState = 0;
@@ -275,16 +275,16 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                 graphics.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                 graphics.setColor(255, 126, 0);
-                graphics.fillRect(4, 175, this.popularity[this.currentDay - 1] / 2, 3);
-                graphics.fillRect(59, 175, this.satisfaction[this.currentDay - 1] / 2, 3);
+                graphics.fillRect(4, 175, this.popularity[this.currentStall - 1] / 2, 3);
+                graphics.fillRect(59, 175, this.satisfaction[this.currentStall - 1] / 2, 3);
                 graphics.setColor(255, 255, 255);
                 this.renderer.drawNumber(graphics, this.money, 2, 42, 10);
                 this.renderer.drawNumber(graphics, this.riceStock, 2, 85, 13);
                 this.renderer.drawNumber(graphics, this.saltStock, 2, 108, 13);
                 this.renderer.drawNumber(graphics, this.soyaStock, 2, 134, 13);
                 this.renderer.drawNumber(graphics, this.plateStock, 2, 159, 13);
-                System.out.println("pop : " + this.popularity[this.currentDay - 1]);
-                System.out.println("sat : " + this.satisfaction[this.currentDay - 1]);
+                System.out.println("pop : " + this.popularity[this.currentStall - 1]);
+                System.out.println("sat : " + this.satisfaction[this.currentStall - 1]);
                 if (this.dayInMonth < 10)
                 {
                     this.renderer.drawNumber(graphics, 0, 1, 108, 180);
@@ -318,7 +318,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                                     this.platesToBuy, this.pendingCost(), this.cursor, this.editMode);
                     break;
                 case 4:
-                    this.renderer.drawStalls(graphics, this.cursor, this.editMode, this.stallLevel, this.currentDay);
+                    this.renderer.drawStalls(graphics, this.cursor, this.editMode, this.stallLevel, this.currentStall);
                     break;
                 case 5:
                     this.renderer.drawUpgrades(graphics, this.cursor, this.editMode, this.upgradeIndex, 1);
@@ -435,8 +435,8 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                         }
                         break;
                     case 6:
-                        int currentPopularity = this.popularity[this.currentDay - 1];
-                        int currentSatisfaction = this.satisfaction[this.currentDay - 1];
+                        int currentPopularity = this.popularity[this.currentStall - 1];
+                        int currentSatisfaction = this.satisfaction[this.currentStall - 1];
                         if (this.canStartDay())
                         {
                             this.gameState = 1;
@@ -444,12 +444,12 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                             this.inputLocked = 1;
                             if (this.resultScreen == null)
                             {
-                                this.resultScreen = new DayResultScreen(this.storeTier, this.currentDay,
+                                this.resultScreen = new DayResultScreen(this.storeTier, this.currentStall,
                                         this.customerCount, this.capacity, currentPopularity, currentSatisfaction, this);
                             }
                             else
                             {
-                                this.resultScreen.reset(this.storeTier, this.currentDay, this.customerCount,
+                                this.resultScreen.reset(this.storeTier, this.currentStall, this.customerCount,
                                                     this.capacity, currentPopularity, currentSatisfaction, this);
                             }
 
@@ -814,7 +814,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
             switch (keyCode)
             {
             case KEY_FIRE:
-                if (this.sendSms(this.smsAddress, this.winSmsPrefix + "GOODLUCK!"))
+                if (this.sendSms(this.smsAddress, this.moneySmsPrefix + "GOODLUCK!"))
                 {
                     this.money += 1000;
                     this.screenMode = 0;
@@ -1001,7 +1001,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
             this.capacity = 20;
             this.maxCustomers = 24;
             this.servingLimit = 10;
-            this.currentDay = this.stallLevel;
+            this.currentStall = this.stallLevel;
             this.rent = 0;
             break;
         case 2:
@@ -1010,7 +1010,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                 this.capacity = 30;
                 this.maxCustomers = 30;
                 this.servingLimit = 15;
-                this.currentDay = this.stallLevel;
+                this.currentStall = this.stallLevel;
                 this.rent = 100;
             }
             else
@@ -1024,7 +1024,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                 this.capacity = 40;
                 this.maxCustomers = 40;
                 this.servingLimit = 20;
-                this.currentDay = this.stallLevel;
+                this.currentStall = this.stallLevel;
                 this.rent = 250;
             }
             else
@@ -1038,7 +1038,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                 this.capacity = 50;
                 this.maxCustomers = 52;
                 this.servingLimit = 30;
-                this.currentDay = this.stallLevel;
+                this.currentStall = this.stallLevel;
                 this.rent = 400;
             }
             else
@@ -1052,7 +1052,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                 this.capacity = 55;
                 this.maxCustomers = 74;
                 this.servingLimit = 40;
-                this.currentDay = this.stallLevel;
+                this.currentStall = this.stallLevel;
                 this.rent = 500;
             }
             else
@@ -1066,7 +1066,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                 this.capacity = 60;
                 this.maxCustomers = 96;
                 this.servingLimit = 50;
-                this.currentDay = this.stallLevel;
+                this.currentStall = this.stallLevel;
                 this.rent = 700;
             }
             else
@@ -1080,7 +1080,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                 this.capacity = 70;
                 this.maxCustomers = 140;
                 this.servingLimit = 70;
-                this.currentDay = this.stallLevel;
+                this.currentStall = this.stallLevel;
                 this.rent = 900;
             }
             else
@@ -1094,7 +1094,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
                 this.capacity = 80;
                 this.maxCustomers = 200;
                 this.servingLimit = 100;
-                this.currentDay = this.stallLevel;
+                this.currentStall = this.stallLevel;
                 this.rent = 1000;
             }
             else
@@ -1292,9 +1292,9 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
         this.ricePortion = this.initialRice;
         this.soyaPortion = this.initialSoya;
         this.saltPortion = this.initialSalt;
-        this.ricePortion += this.recipeTable[this.currentDay - 1][0];
-        this.soyaPortion += this.recipeTable[this.currentDay - 1][1];
-        this.saltPortion += this.recipeTable[this.currentDay - 1][2];
+        this.ricePortion += this.recipeTable[this.currentStall - 1][0];
+        this.soyaPortion += this.recipeTable[this.currentStall - 1][1];
+        this.saltPortion += this.recipeTable[this.currentStall - 1][2];
     }
 
     private void simulateDay()
@@ -1308,10 +1308,10 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
         System.out.println("chgRecipe " + recipeChange);
         int priceChange = this.sellPrice - this.basePrice;
         System.out.println("chgPrice " + priceChange);
-        this.satisfaction[this.currentDay - 1] += calculator.recipeEffect(recipeChange);
-        this.satisfaction[this.currentDay - 1] += calculator.priceEffect(priceChange);
-        this.popularity[this.currentDay - 1] += calculator.popularityGain(this.satisfaction[this.currentDay - 1]);
-        this.customerCount = calculator.customers(this.satisfaction[this.currentDay - 1], this.popularity[this.currentDay - 1], this.servingLimit, this.currentDay);
+        this.satisfaction[this.currentStall - 1] += calculator.recipeEffect(recipeChange);
+        this.satisfaction[this.currentStall - 1] += calculator.priceEffect(priceChange);
+        this.popularity[this.currentStall - 1] += calculator.popularityGain(this.satisfaction[this.currentStall - 1]);
+        this.customerCount = calculator.customers(this.satisfaction[this.currentStall - 1], this.popularity[this.currentStall - 1], this.servingLimit, this.currentStall);
         this.customerCount += randomBonus;
         if (this.customerCount < 4)
         {
@@ -1325,7 +1325,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
 
         if (this.upgrades[9] == 1)
         {
-            this.customerCount += 3 * this.currentDay;
+            this.customerCount += 3 * this.currentStall;
         }
 
         if (this.sellPrice >= this.basePrice * 2)
@@ -1341,7 +1341,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
         {
             if (this.upgrades[index] == 1)
             {
-                this.popularity[this.currentDay - 1] += 2;
+                this.popularity[this.currentStall - 1] += 2;
             }
         }
 
@@ -1368,24 +1368,24 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
             this.year = 1;
         }
 
-        if (this.satisfaction[this.currentDay - 1] < 0)
+        if (this.satisfaction[this.currentStall - 1] < 0)
         {
-            this.satisfaction[this.currentDay - 1] = 0;
+            this.satisfaction[this.currentStall - 1] = 0;
         }
 
-        if (this.popularity[this.currentDay - 1] < 0)
+        if (this.popularity[this.currentStall - 1] < 0)
         {
-            this.popularity[this.currentDay - 1] = 0;
+            this.popularity[this.currentStall - 1] = 0;
         }
 
-        if (this.satisfaction[this.currentDay - 1] > 100)
+        if (this.satisfaction[this.currentStall - 1] > 100)
         {
-            this.satisfaction[this.currentDay - 1] = 100;
+            this.satisfaction[this.currentStall - 1] = 100;
         }
 
-        if (this.popularity[this.currentDay - 1] > 100)
+        if (this.popularity[this.currentStall - 1] > 100)
         {
-            this.popularity[this.currentDay - 1] = 100;
+            this.popularity[this.currentStall - 1] = 100;
         }
 
     }
@@ -1458,7 +1458,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
             this.previousScreen = input.readInt();
             this.tick = input.readInt();
             this.storeTier = input.readInt();
-            this.currentDay = input.readInt();
+            this.currentStall = input.readInt();
             this.stallLevel = input.readInt();
             this.upgradeIndex = input.readInt();
             this.gameState = input.readInt();
@@ -1552,7 +1552,7 @@ public class FriedRiceCanvas extends Canvas implements Runnable, CommandListener
             output.writeInt(this.previousScreen);
             output.writeInt(this.tick);
             output.writeInt(this.storeTier);
-            output.writeInt(this.currentDay);
+            output.writeInt(this.currentStall);
             output.writeInt(this.stallLevel);
             output.writeInt(this.upgradeIndex);
             output.writeInt(this.gameState);

@@ -56,7 +56,7 @@ public class ScreensTest
         int soya = canvas.soyaPortion;
         int salt = canvas.saltPortion;
         Phone.press(RIGHT, RIGHT, RIGHT, DOWN, RIGHT, DOWN, FIRE);
-        assertEquals(2, canvas.currentDay);
+        assertEquals(2, canvas.currentStall);
         assertEquals(100, canvas.rent);
         assertEquals(30, canvas.maxCustomers);
         assertEquals(rice + 50, canvas.ricePortion);
@@ -65,7 +65,7 @@ public class ScreensTest
 
         Alert alert = (Alert) Phone.press(UP, RIGHT, RIGHT, DOWN, FIRE);
         assertEquals("Can't Rent Now", alert.getTitle());
-        assertEquals(2, canvas.currentDay);
+        assertEquals(2, canvas.currentStall);
         assertEquals(100, canvas.rent);
     }
 
